@@ -1,0 +1,40 @@
+package com.velrevel.app.group.search
+
+import android.net.Uri
+import com.velrevel.app.account.UserSession
+import com.velrevel.app.group.bean.GroupListBean
+import com.velrevel.app.group.callbacklistener.GetGroupSearchListener
+import com.velrevel.app.util.ApiConfig
+import platform.http.HttpRequest
+import platform.http.responsehandler.AmbJsonResponseHandler
+import platform.http.result.FailedResult
+
+class GroupSearchModel {
+
+
+    fun getGroupSearch(text:String,listener: GetGroupSearchListener) {
+        val index = Uri.Builder()
+        index.scheme("http")
+        index.encodedAuthority(ApiConfig.host)
+        index.encodedPath("/topic_group/search")
+        val map  = HashMap<String,String>()
+        map["uid"] = UserSession.instance().uid()
+        map["token"] = UserSession.instance().token()
+        map["keyword"] = text
+        HttpRequest.send(index.build().toString(),map,object : AmbJsonResponseHandler<GroupListBean>(){
+            override fun success(data: GroupListBean?) {
+                if (data != null){
+                    listener.onSuccess(data.list)
+                }else{
+                    listener.fail()
+                }
+            }
+
+            override fun failed(r: FailedResult?) {
+                super.failed(r)
+                listener.fail()
+            }
+        })
+    }
+
+}

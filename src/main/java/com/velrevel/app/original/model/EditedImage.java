@@ -1,0 +1,21 @@
+package com.velrevel.app.original.model;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.util.Collections;
+import java.util.List;
+
+public class EditedImage {
+
+    @JSONField(name = "origin")
+    public ImageRef origin;
+
+    @JSONField(name = "modified")
+    public ImageRef modified;
+
+    /**
+     * The default empty list is immutable; replace it rather than adding to it.
+     */
+    @JSONField(name = "overlays")
+    public List<OverlayItem> overlays = Collections.emptyList();
+}

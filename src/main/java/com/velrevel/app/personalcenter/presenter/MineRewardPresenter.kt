@@ -1,0 +1,54 @@
+package com.velrevel.app.personalcenter.presenter
+
+import com.velrevel.app.personalcenter.bean.MineRewardBean
+import com.velrevel.app.personalcenter.callbacklistener.GetMineRewardListener
+import com.velrevel.app.personalcenter.model.MineRewardModel
+import com.velrevel.app.personalcenter.viewinterface.MineRewardView
+import java.util.ArrayList
+
+/**
+ * @Package: com.velrevel.app.personalcenter.presenter
+ *
+ */
+class MineRewardPresenter:GetMineRewardListener{
+
+    private val model: MineRewardModel
+    /**
+     * Must be set through setMineRewardView before getData or any callback runs, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var mineRewardView: MineRewardView
+    init {
+        model= MineRewardModel()
+    }
+
+    fun setMineRewardView(mineRewardView:MineRewardView){
+        this.mineRewardView=mineRewardView
+    }
+    fun getData(){
+        if(mineRewardView.type=="new"){
+            model.getMineReward(0L,this)
+        }else{
+            model.getMineReward(mineRewardView.lastTime,this)
+        }
+    }
+
+    override fun onSuccess(list: ArrayList<MineRewardBean>?) {
+        mineRewardView.hideLoading()
+        if(mineRewardView.type=="new"){
+            // A "new" load replaces the list, and other loads append the next page.
+            mineRewardView.dataList.clear()
+        }
+        // A null or empty page adds nothing but still notifies, so an empty refresh clears the
+        // display.
+        if(!(list==null)&&!(list.size==0)){
+            mineRewardView.dataList.addAll(list)
+        }
+        mineRewardView.notifyDataSetChanged()
+    }
+
+    override fun fail() {
+        mineRewardView.hideLoading()
+    }
+
+}
