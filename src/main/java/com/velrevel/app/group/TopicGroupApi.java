@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.velrevel.app.account.UserSession;
 import com.velrevel.app.group.bean.GroupListBean;
 import com.velrevel.app.util.ApiConfig;
-import com.velrevel.app.wenyouquan.bean.Article;
+import com.velrevel.app.original.model.ArticleList;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 import platform.http.handler.ObjectHandler;
 import platform.http.handler.ResponseHandler;
 import platform.http.handler.SimpleHandler;
-import platform.http.HttpService;
+import platform.http.HttpClient;
 
 public class TopicGroupApi {
     // Adds the session uid and token to the parameters and sends them to the given path on the API host.
@@ -24,7 +24,7 @@ public class TopicGroupApi {
         builder.encodedPath(pathname);
         params.put("uid", UserSession.getInstance().getUid());
         params.put("token", UserSession.getInstance().getToken());
-        HttpService.send(builder.build().toString(), params, handler);
+        HttpClient.request(builder.build().toString(), params, handler);
     }
 
     public static void follow(String groupId, SimpleHandler handler) {
@@ -62,13 +62,13 @@ public class TopicGroupApi {
         request("/topic_group/user_followed_groups", params, handler);
     }
 
-    public static void getArticleList(String groupId, ObjectHandler<Article> handler) {
+    public static void getArticleList(String groupId, ObjectHandler<ArticleList> handler) {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", groupId);
         request("/topic_group/article_list", params, handler);
     }
 
-    public static void getArticleListSince(String groupId, String lastTime, ObjectHandler<Article> handler) {
+    public static void getArticleListSince(String groupId, String lastTime, ObjectHandler<ArticleList> handler) {
         Map<String, String> params = new HashMap<>();
         params.put("group_id", groupId);
         params.put("last_time", lastTime);

@@ -8,10 +8,10 @@ import java.util.List;
 public class EditedImage {
 
     @JSONField(name = "origin")
-    public ImageRef origin;
+    public PicSet origin;
 
     @JSONField(name = "modified")
-    public ImageRef modified;
+    public PicSet modified;
 
     /**
      * The default empty list is immutable; replace it rather than adding to it.

@@ -7,5 +7,5 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 public class ImageBox {
     @JSONField(name = "img")
-    public ImageRef img;
+    public PicSet img;
 }

@@ -82,6 +82,6 @@ public class OverlayItem implements Serializable {
 
     public static class OverlayPicture implements Serializable {
         @JSONField(name = "t")
-        public Thumbnail thumb;
+        public PicInfo thumb;
     }
 }

@@ -12,5 +12,5 @@ public class TweetRelation implements Serializable {
     public String tid = "";
 
     @JSONField(name = "pic")
-    public ImageRef pic;
+    public PicSet pic;
 }
