@@ -119,7 +119,7 @@ public class IMService extends Service {
 	public void onCreate() {
 		logger.i("IMService onCreate");
 		super.onCreate();
-		EventBus.getDefault().a(this, 10);
+		EventBus.getDefault().register(this, 10);
 		Context con = this.getApplicationContext();
 		reconnectMgr.onStartIMManager(con);
         heartBeatManager.onStartIMManager(con);
@@ -132,7 +132,7 @@ public class IMService extends Service {
 	@Override
 	public void onDestroy() {
 		logger.i("IMService onDestroy");
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		// Resets all three managers when the service is destroyed.
 		handleLoginout();
 		super.onDestroy();
@@ -223,7 +223,7 @@ public class IMService extends Service {
 	    socketMgr.reset();
         reconnectMgr.reset();
         heartBeatManager.reset();
-        EventBus.getDefault().d();
+        EventBus.getDefault().removeAllStickyEvents();
 	}
 	
 	@Override

@@ -1,0 +1,6 @@
+package platform.push;
+
+public class SvenPush {
+    /** Small icon of push notifications. */
+    public static int iconResourceId = R.drawable.push_icon;
+}

@@ -1,0 +1,6 @@
+package platform.push.event;
+
+public enum LoginEvent {
+    LOGIN_OK,
+    LOGIN_FAILED
+}
