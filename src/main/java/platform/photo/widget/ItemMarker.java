@@ -1,0 +1,6 @@
+package platform.photo.widget;
+
+public interface ItemMarker {
+
+    int getLayoutId();
+}
