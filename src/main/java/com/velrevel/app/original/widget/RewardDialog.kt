@@ -18,7 +18,7 @@ import android.widget.GridView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.umeng.b.c_2
+import com.umeng.analytics.MobclickAgent
 import com.velrevel.app.R
 import com.velrevel.app.base.BaseActivity
 import com.velrevel.app.common.manager.SplashAdManager
@@ -89,7 +89,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 // Position 7 marks the custom amount; the confirm handler checks for 7 to read the
                 // typed value instead of an entry in list.
                 defaultFeePosition = 7
-                adapter.setDefaultPosition(defaultFeePosition)
+                adapter.defaultPosition = defaultFeePosition
                 adapter.notifyDataSetChanged()
                 // A single space hides the "自定义金额" placeholder while the field is being edited.
                 customEditext.hint = " "
@@ -179,7 +179,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 //统计确认打赏金额按钮点击数量
                 val par = HashMap<String, String>()
                 par.put("NAME", "确认打赏金额按钮")
-                c_2.a(context, "ORIGINAL_REWARD", par)
+                MobclickAgent.onEvent(context, "ORIGINAL_REWARD", par)
 
                 //判断打赏金额
                 if (defaultFeePosition == 7) {
@@ -220,7 +220,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 //统计点击支付宝或微信支付按钮
                 val par = HashMap<String, String>()
                 par.put("NAME", "点击支付宝或微信方式")
-                c_2.a(context, "ORIGINAL_REWARD", par)
+                MobclickAgent.onEvent(context, "ORIGINAL_REWARD", par)
                 //支付宝支付
                 PayHelper.getInstance().payAlipay(activty, java.lang.Double.valueOf(cusom).toString(), tid)
             }
@@ -232,7 +232,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 //统计点击支付宝或微信支付按钮
                 val par = HashMap<String, String>()
                 par.put("NAME", "点击支付宝或微信方式")
-                c_2.a(context, "ORIGINAL_REWARD", par)
+                MobclickAgent.onEvent(context, "ORIGINAL_REWARD", par)
                 //微信支付
                 PayHelper.getInstance().payWechat(java.lang.Double.valueOf(cusom).toString(), activty, tid)
             }
@@ -242,7 +242,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
         gridView.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, position, id ->
             val df = DecimalFormat("#,##0.00")
             defaultFeePosition = position
-            adapter.setDefaultPosition(defaultFeePosition)
+            adapter.defaultPosition = defaultFeePosition
             adapter.notifyDataSetChanged()
             confirm.setBackgroundResource(R.drawable.bg_reward_check)
             confirm.text = "确认打赏" + df.format(list!![defaultFeePosition]) + "元"
@@ -273,8 +273,8 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
      */
     fun initShow() {
         val df = DecimalFormat("#,##0.00")
-        adapter.setDefaultPosition(defaultFeePosition)
-        adapter.setList(list)
+        adapter.defaultPosition = defaultFeePosition
+        adapter.list = list
         gridView.adapter = adapter
         llChooseMoney.visibility = View.VISIBLE
         llPayMode.visibility = View.GONE
