@@ -41,7 +41,7 @@ class GroupSearchActivity : BaseActivity(), GroupSearchView {
         listview.adapter = adapter
 
         presenter = GroupSearchPresenter()
-        presenter.setModel(this)
+        presenter.searchView = this
         // Runs once with the still-empty search text so the list is filled before any typing.
         presenter.search()
     }

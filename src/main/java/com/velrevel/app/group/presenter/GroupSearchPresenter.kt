@@ -8,11 +8,11 @@ import com.velrevel.app.group.viewinterface.GroupSearchView
 
 class GroupSearchPresenter() :GetGroupSearchListener{
     override fun onSuccess(searchList: ArrayList<GroupDetailBean>?) {
-        searchView.list.clear()
+        searchView.adapterList.clear()
         if(searchList != null){
-            searchView.list.addAll(searchList)
+            searchView.adapterList.addAll(searchList)
         }
-        searchView.refresh()
+        searchView.refreshAdapter()
     }
 
     fun search(){
@@ -22,10 +22,11 @@ class GroupSearchPresenter() :GetGroupSearchListener{
 
     override fun fail() {
         if (TextUtils.isEmpty(searchView.searchText)){
-            searchView.list.clear()
-            if (searchView.defaultList != null){
-                searchView.list.addAll(searchView.defaultList)
+            searchView.adapterList.clear()
+            if (searchView.defaultLists != null){
+                searchView.adapterList.addAll(searchView.defaultLists)
             }
+            searchView.refreshAdapter()
         }
     }
 

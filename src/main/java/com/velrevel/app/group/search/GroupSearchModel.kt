@@ -5,7 +5,7 @@ import com.velrevel.app.account.UserSession
 import com.velrevel.app.group.bean.GroupListBean
 import com.velrevel.app.group.callbacklistener.GetGroupSearchListener
 import com.velrevel.app.util.ApiConfig
-import platform.http.HttpRequest
+import platform.http.HttpClient
 import platform.http.responsehandler.AmbJsonResponseHandler
 import platform.http.result.FailedResult
 
@@ -15,13 +15,13 @@ class GroupSearchModel {
     fun getGroupSearch(text:String,listener: GetGroupSearchListener) {
         val index = Uri.Builder()
         index.scheme("http")
-        index.encodedAuthority(ApiConfig.host)
+        index.encodedAuthority(ApiConfig.API_HOST)
         index.encodedPath("/topic_group/search")
         val map  = HashMap<String,String>()
-        map["uid"] = UserSession.instance().uid()
-        map["token"] = UserSession.instance().token()
+        map["uid"] = UserSession.getInstance().uid
+        map["token"] = UserSession.getInstance().token
         map["keyword"] = text
-        HttpRequest.send(index.build().toString(),map,object : AmbJsonResponseHandler<GroupListBean>(){
+        HttpClient.request(index.build().toString(),map,object : AmbJsonResponseHandler<GroupListBean>(){
             override fun success(data: GroupListBean?) {
                 if (data != null){
                     listener.onSuccess(data.list)
