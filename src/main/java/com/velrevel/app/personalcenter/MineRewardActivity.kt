@@ -17,7 +17,7 @@ class MineRewardActivity : BasePullToRefreshActivity(), MineRewardView {
      * show after notifiDateChanged.
      */
     private var rewardList: ArrayList<MineRewardBean> = ArrayList()
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return "我的打赏"
     }
 
@@ -28,19 +28,19 @@ class MineRewardActivity : BasePullToRefreshActivity(), MineRewardView {
         presenter.getData()
     }
 
-    override fun getAdapter(): BaseAdapter? {
+    override fun createAdapter(): BaseAdapter? {
         adapter = MineRewardAdapter(this)
         adapter.setList(rewardList)
         return adapter
     }
 
-    override fun onPullDown() {
+    override fun onRefresh() {
         // The type is set before getData so the presenter reads it through getRefshType.
         refshType = "new"
         presenter.getData()
     }
 
-    override fun onPullUp() {
+    override fun onLoadMore() {
         refshType = "next"
         presenter.getData()
     }
@@ -61,7 +61,7 @@ class MineRewardActivity : BasePullToRefreshActivity(), MineRewardView {
     }
 
     override fun stopRefresh() {
-        getRefreshView().finishRefresh()
+        getRefreshListView().f()
     }
 
     /**

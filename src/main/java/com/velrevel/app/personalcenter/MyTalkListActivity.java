@@ -89,7 +89,7 @@ public class MyTalkListActivity extends BasePullToRefreshActivity {
     private void loadTalks(){
         Uri.Builder builder = new Uri.Builder();
         builder.scheme("http");
-        builder.encodedAuthority(ApiConfig.HOST);
+        builder.encodedAuthority(ApiConfig.API_HOST);
         builder.encodedPath("/message/usermsg");
         Map<String,String> params = new HashMap<>();
         params.put("uid", UserSession.getInstance().getUid());

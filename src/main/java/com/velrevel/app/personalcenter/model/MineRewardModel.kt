@@ -1,7 +1,7 @@
 package com.velrevel.app.personalcenter.model
 
 import android.net.Uri
-import com.velrevel.app.user.UserSession
+import com.velrevel.app.account.UserSession
 import com.velrevel.app.personalcenter.bean.MineRewardBean
 import com.velrevel.app.personalcenter.callbacklistener.GetMineRewardListener
 import com.velrevel.app.util.ApiConfig
@@ -21,7 +21,7 @@ class MineRewardModel{
     fun getMineReward(lastTime:Long, listener:GetMineRewardListener){
         var b= Uri.Builder()
         b.scheme("http")
-        b.encodedAuthority(ApiConfig.host)
+        b.encodedAuthority(ApiConfig.API_HOST)
         b.encodedPath("/reward/reward/lists")
         var params=HashMap<String,String>()
         params.put("uid",UserSession.getInstance().uid)

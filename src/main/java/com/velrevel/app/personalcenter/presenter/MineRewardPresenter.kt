@@ -26,7 +26,7 @@ class MineRewardPresenter:GetMineRewardListener{
         this.mineRewardView=mineRewardView
     }
     fun getData(){
-        if(mineRewardView.type=="new"){
+        if(mineRewardView.refshType=="new"){
             model.getMineReward(0L,this)
         }else{
             model.getMineReward(mineRewardView.lastTime,this)
@@ -34,21 +34,21 @@ class MineRewardPresenter:GetMineRewardListener{
     }
 
     override fun onSuccess(list: ArrayList<MineRewardBean>?) {
-        mineRewardView.hideLoading()
-        if(mineRewardView.type=="new"){
+        mineRewardView.stopRefresh()
+        if(mineRewardView.refshType=="new"){
             // A "new" load replaces the list, and other loads append the next page.
-            mineRewardView.dataList.clear()
+            mineRewardView.rewardList.clear()
         }
         // A null or empty page adds nothing but still notifies, so an empty refresh clears the
         // display.
         if(!(list==null)&&!(list.size==0)){
-            mineRewardView.dataList.addAll(list)
+            mineRewardView.rewardList.addAll(list)
         }
-        mineRewardView.notifyDataSetChanged()
+        mineRewardView.notifiDateChanged()
     }
 
     override fun fail() {
-        mineRewardView.hideLoading()
+        mineRewardView.stopRefresh()
     }
 
 }
