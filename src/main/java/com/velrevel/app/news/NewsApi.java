@@ -11,7 +11,7 @@ import com.velrevel.app.util.ApiConfig;
 
 import java.util.Map;
 
-import platform.http.HttpManager;
+import platform.http.HttpClient;
 import platform.http.handler.ResponseHandler;
 
 public class NewsApi {
@@ -36,7 +36,7 @@ public class NewsApi {
         params.put("last_time", time + "");
         params.put("rn", rn + "");
         params.put("refresh_type", refreshType + "");
-        HttpManager.request(builder.build().toString(), params, listener);
+        HttpClient.request(builder.build().toString(), params, listener);
     }
 
     /**
@@ -51,7 +51,7 @@ public class NewsApi {
         Map<String, String> params = new ArrayMap<>();
         // The category list is requested for the user in the current session.
         params.put("uid", UserSession.getInstance().getUid());
-        HttpManager.request(builder.build().toString(), params, listener);
+        HttpClient.request(builder.build().toString(), params, listener);
     }
 
 }

@@ -20,7 +20,7 @@ import com.velrevel.app.R;
 import com.velrevel.app.ShareActivity;
 import com.velrevel.app.account.UserSession;
 import com.velrevel.app.data.PraiseEvent;
-import com.velrevel.app.data.VoiceInfo;
+import com.velrevel.app.bean.VoiceInfo;
 import com.velrevel.app.original.TagsListActivity;
 import com.velrevel.app.original.model.ArticleDetail;
 import com.velrevel.app.original.model.PicInfo;
@@ -224,7 +224,7 @@ public class OriginalMainAdapter extends BaseAdapter {
 
         // Both branches set the icon, so a recycled row never keeps the previous item's praise
         // state.
-        if (originalObject.praise != null && originalObject.praise.praised) {
+        if (originalObject.praise != null && Boolean.TRUE.equals(originalObject.praise.flagged)) {
             originalMainHolder.praiseIcon.setImageResource(R.drawable.original_detail_bottom_praised);
         } else {
             originalMainHolder.praiseIcon.setImageResource(R.drawable.original_detail_bottom_praise);
@@ -232,7 +232,7 @@ public class OriginalMainAdapter extends BaseAdapter {
 
         // Passing an empty string makes setTextOrHide hide the time view.
         if(showTime) {
-            setTextOrHide(originalMainHolder.time, String.valueOf(formatDate(originalObject.time)));
+            setTextOrHide(originalMainHolder.time, String.valueOf(formatDate(originalObject.pubTime)));
         } else {
             setTextOrHide(originalMainHolder.time, "");
         }
@@ -247,7 +247,7 @@ public class OriginalMainAdapter extends BaseAdapter {
             if (originalObject.pic.thumb != null) {
                 picInfo = originalObject.pic.thumb;
             } else {
-                picInfo = originalObject.pic.origin;
+                picInfo = originalObject.pic.source;
             }
 
             if (picInfo != null) {
@@ -268,19 +268,19 @@ public class OriginalMainAdapter extends BaseAdapter {
             setTextOrHide(originalMainHolder.title, originalObject.title);
         }
 
-        setTextOrHide(originalMainHolder.briefIntro, originalObject.brief);
+        setTextOrHide(originalMainHolder.briefIntro, originalObject.summary);
 
-        ImageLoader.load(originalMainHolder.authorIcon, originalObject.avatar, R.drawable.user_default);
+        ImageLoader.load(originalMainHolder.authorIcon, originalObject.headImgUrl, R.drawable.user_default);
         originalMainHolder.readNum.setText(originalObject.readNum+"");
-        setTextOrHide(originalMainHolder.authorName, originalObject.authorName);
+        setTextOrHide(originalMainHolder.authorName, originalObject.author);
 
         // String.valueOf never returns an empty string, so these three counts are always visible,
         // showing 0 when the share, comment or praise part is null.
-        setTextOrHide(originalMainHolder.shareNum, String.valueOf(originalObject.share != null ? originalObject.share.count : 0));
+        setTextOrHide(originalMainHolder.shareNum, String.valueOf(originalObject.forward != null ? originalObject.forward.count : 0));
         setTextOrHide(originalMainHolder.commentNum, String.valueOf(originalObject.comment != null ? originalObject.comment.count : 0));
         setTextOrHide(originalMainHolder.praiseNum, String.valueOf(originalObject.praise != null ? originalObject.praise.count : 0));
 
-        ArrayList<VoiceInfo> voices = originalObject.voices;
+        ArrayList<VoiceInfo> voices = originalObject.voice;
         int voiceSize = voices != null ? voices.size() : 0;
         if (voiceSize != 0) {
             originalMainHolder.voicesLayout.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class OriginalMainAdapter extends BaseAdapter {
             }
         }
         // Only types 3 and 4 get an overlay; every other value clears it.
-        switch (originalObject.materialType) {
+        switch (originalObject.category) {
             case 1:
                 originalMainHolder.coverIcon.setImageDrawable(null);
                 break;
@@ -372,9 +372,9 @@ public class OriginalMainAdapter extends BaseAdapter {
             originalMainHolder.topDividerLayout.setVisibility(View.GONE);
         }
 
-        if (originalObject.forward != null && originalObject.forward.author != null) {
+        if (originalObject.channelAct != null && originalObject.channelAct.forward != null) {
             originalMainHolder.forwardLayout.setVisibility(View.VISIBLE);
-            originalMainHolder.forwardName.setText(originalObject.forward.author.name);
+            originalMainHolder.forwardName.setText(originalObject.channelAct.forward.nickname);
         } else {
             originalMainHolder.forwardLayout.setVisibility(View.GONE);
         }
@@ -396,7 +396,7 @@ public class OriginalMainAdapter extends BaseAdapter {
                 if (shareListener != null) {
                     // The listener gets an empty link when the item has no share part. The share
                     // sheet opens whether or not a listener is set.
-                    shareListener.onShare(position, originalObject.share != null ? originalObject.share.url : "", originalObject);
+                    shareListener.onShare(position, originalObject.forward != null ? originalObject.forward.url : "", originalObject);
                 }
                 shareItem(context, originalObject);
             }
@@ -407,7 +407,7 @@ public class OriginalMainAdapter extends BaseAdapter {
             public void a(Void aVoid) {
                 Intent intent = new Intent();
                 intent.setClass(context, UserHomeActivity.class);
-                intent.putExtra("uid", originalObject.uid);
+                intent.putExtra("uid", originalObject.authorId);
                 context.startActivity(intent);
             }
         };
@@ -415,12 +415,12 @@ public class OriginalMainAdapter extends BaseAdapter {
         // below uses the same rule.
         f.d(originalMainHolder.authorName).j(new o<Void, Boolean>() {
             public Boolean a(Void v) {
-                return clickEnabled && !TextUtils.isEmpty(originalObject.uid);
+                return clickEnabled && !TextUtils.isEmpty(originalObject.authorId);
             }
         }).g(userHomeAction);
         f.d(originalMainHolder.authorIcon).j(new o<Void, Boolean>() {
             public Boolean a(Void v) {
-                return clickEnabled && !TextUtils.isEmpty(originalObject.uid);
+                return clickEnabled && !TextUtils.isEmpty(originalObject.authorId);
             }
         }).g(userHomeAction);
 
@@ -461,8 +461,8 @@ public class OriginalMainAdapter extends BaseAdapter {
         if(event != null && event.tid != null && items != null) {
             for(ArticleDetail item : items) {
                 if(item.tid.equals(event.tid)) {
-                    if (item.share != null) {
-                        item.share.count++;
+                    if (item.forward != null) {
+                        item.forward.count++;
                     }
                     break;
                 }
@@ -477,8 +477,8 @@ public class OriginalMainAdapter extends BaseAdapter {
     private void shareItem(Context context, final ArticleDetail item) {
         new ShareActivity.Builder().setTid(item.tid)
                 .setTitle("")
-                .setText(item.shareText)
-                .setUrl(item.share != null ? item.share.url : "")
+                .setText(item.shareContent)
+                .setUrl(item.forward != null ? item.forward.url : "")
                 .setImageUrl(item.sharePic != null && item.sharePic.thumb != null ? item.sharePic.thumb.url : "")
                 .show();
     }
@@ -486,7 +486,7 @@ public class OriginalMainAdapter extends BaseAdapter {
     private void reportShare(String idString) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("http");
-        uri.encodedAuthority(ApiConfig.host);
+        uri.encodedAuthority(ApiConfig.API_HOST);
         uri.encodedPath("/share/add");
         Map<String,String> params= new HashMap<String, String>();
         params.put("uid", UserSession.getInstance().getUid());
@@ -512,13 +512,13 @@ public class OriginalMainAdapter extends BaseAdapter {
         if (!UserSession.getInstance().isLogin()) {
             UserSession.getInstance().login((Activity)context);
         } else if (item.praise != null) {
-            if (item.praise.praised) {
-                item.praise.praised = false;
+            if (Boolean.TRUE.equals(item.praise.flagged)) {
+                item.praise.flagged = false;
                 item.praise.count--;
                 notifyDataSetChanged();
                 cancelPraise(item);
             } else {
-                item.praise.praised = true;
+                item.praise.flagged = true;
                 item.praise.count++;
                 notifyDataSetChanged();
                 sendPraise(item);
@@ -532,7 +532,7 @@ public class OriginalMainAdapter extends BaseAdapter {
     private void sendPraise(final ArticleDetail item) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("http");
-        uri.encodedAuthority(ApiConfig.host);
+        uri.encodedAuthority(ApiConfig.API_HOST);
         uri.encodedPath("/zan/add");
         Map<String,String> params= new HashMap<String, String>();
         params.put("uid", UserSession.getInstance().getUid());
@@ -551,7 +551,7 @@ public class OriginalMainAdapter extends BaseAdapter {
     private void cancelPraise(final ArticleDetail item) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("http");
-        uri.encodedAuthority(ApiConfig.host);
+        uri.encodedAuthority(ApiConfig.API_HOST);
         uri.encodedPath("/zan/cancel");
         Map<String,String> params= new HashMap<String, String>();
         params.put("uid", UserSession.getInstance().getUid());

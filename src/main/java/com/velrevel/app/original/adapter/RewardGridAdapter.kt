@@ -37,7 +37,7 @@ class RewardGridAdapter(private val context: Context) : BaseAdapter() {
         // rewards is null.
         val rewardBean = this.rewards!!.get(position)
         if (!TextUtils.isEmpty(rewardBean.headImgUrl)) {
-            ImageLoader.load2(viewHolder.getPhoto(), rewardBean.headImgUrl, R.drawable.user_default)
+            ImageLoader.load(viewHolder.getPhoto(), rewardBean.headImgUrl, R.drawable.user_default)
         } else {
             // Recycled views may still show an earlier avatar, so the default is set explicitly.
             viewHolder.getPhoto().setImageResource(R.drawable.user_default)

@@ -112,22 +112,22 @@ public class WeMoneyAdapter extends OriginalMainAdapter{
         // No null check on the list or the entry. getCount returns 0 while the list is null, so no
         // row is requested then.
         ArticleDetail originalListItem = items2.get(position);
-        if(!TextUtils.isEmpty(originalListItem.avatar)) {
-            ImageLoader.load2(viewHolder.headIcon, originalListItem.avatar,R.drawable.user_default);
+        if(!TextUtils.isEmpty(originalListItem.headImgUrl)) {
+            ImageLoader.load(viewHolder.headIcon, originalListItem.headImgUrl,R.drawable.user_default);
         }else{
             viewHolder.headIcon.setImageResource(R.drawable.user_default);
         }
         if(originalListItem.pic != null && originalListItem.pic.thumb != null
                 && !TextUtils.isEmpty(originalListItem.pic.thumb.url)){
-            ImageLoader.load2(viewHolder.photoView, originalListItem.pic.thumb.url,R.drawable.image_bg);
+            ImageLoader.load(viewHolder.photoView, originalListItem.pic.thumb.url,R.drawable.image_bg);
         }else {
             viewHolder.photoView.setImageResource(R.drawable.image_bg);
         }
         viewHolder.readNumView.setText(Integer.toString(originalListItem.readNum));
         viewHolder.titleView.setText(originalListItem.title);
-        viewHolder.descView.setText(originalListItem.brief);
-        viewHolder.timeView.setText(String.valueOf(formatDate(originalListItem.time)));
-        viewHolder.nameView.setText(originalListItem.name);
+        viewHolder.descView.setText(originalListItem.summary);
+        viewHolder.timeView.setText(String.valueOf(formatDate(originalListItem.pubTime)));
+        viewHolder.nameView.setText(originalListItem.author);
         return convertView;
     }
 

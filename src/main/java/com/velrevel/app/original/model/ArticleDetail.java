@@ -211,6 +211,12 @@ public class ArticleDetail implements Serializable {
     public ArrayList<Banner> bannerContent = new ArrayList<Banner>();
 
     /**
+     * 列表分隔文字，由列表设置
+     */
+    @JSONField(serialize = false, deserialize = false)
+    public String dividerText;
+
+    /**
      * Every field has a default, so tid, title, schema and imgs are non-null when their keys are
      * absent.
      */
