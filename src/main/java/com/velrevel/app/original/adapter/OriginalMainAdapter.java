@@ -224,7 +224,7 @@ public class OriginalMainAdapter extends BaseAdapter {
 
         // Both branches set the icon, so a recycled row never keeps the previous item's praise
         // state.
-        if (originalObject.praise != null && Boolean.TRUE.equals(originalObject.praise.flagged)) {
+        if (originalObject.praise != null && originalObject.praise.flagged) {
             originalMainHolder.praiseIcon.setImageResource(R.drawable.original_detail_bottom_praised);
         } else {
             originalMainHolder.praiseIcon.setImageResource(R.drawable.original_detail_bottom_praise);
@@ -512,7 +512,7 @@ public class OriginalMainAdapter extends BaseAdapter {
         if (!UserSession.getInstance().isLogin()) {
             UserSession.getInstance().login((Activity)context);
         } else if (item.praise != null) {
-            if (Boolean.TRUE.equals(item.praise.flagged)) {
+            if (item.praise.flagged) {
                 item.praise.flagged = false;
                 item.praise.count--;
                 notifyDataSetChanged();
