@@ -60,6 +60,7 @@ public class Start {
 
     private View root;
     private Activity activity;
+    private boolean dialog;
     private ViewPager pager;
     private final List<String> pushed = new ArrayList<>();
 
@@ -226,6 +227,7 @@ public class Start {
     }
 
     private void setDialog(Dialog dialog) {
+        this.dialog = true;
         dialog.show();
         root = dialog.getWindow().getDecorView();
     }
@@ -341,10 +343,13 @@ public class Start {
     }
 
     private void show(String screen) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, dialog ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         printTexts(root, "");
+        if (activity.isFinishing()) {
+            System.out.println("finished: " + activity.getClass().getSimpleName());
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -377,11 +382,11 @@ public class Start {
         }
     }
 
-    /** Runs the main looper for a while, so that answers from the stand-ins are delivered. */
+    /** Runs the main looper and its clock for a while, so that answers and delayed work are delivered. */
     static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
