@@ -212,8 +212,15 @@ public class Start {
             case "push":
                 push();
                 break;
-            default:
-                throw new IllegalArgumentException("unknown screen " + screen);
+            default: {
+                Intent intent = new Intent(com.velrevel.app.VelrevelApplication.getContext(), Class.forName(screen));
+                for (String extra : System.getProperty("extras", "").split(",")) {
+                    if (extra.contains("=")) {
+                        intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                    }
+                }
+                setActivity(Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get());
+            }
         }
     }
 
