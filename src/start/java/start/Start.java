@@ -61,6 +61,7 @@ public class Start {
     private View root;
     private Activity activity;
     private boolean dialog;
+    private int toasts;
     private ViewPager pager;
     private final List<String> pushed = new ArrayList<>();
 
@@ -81,6 +82,7 @@ public class Start {
             }
             for (String action : System.getProperty("actions", "").split(",")) {
                 if (!action.isEmpty()) {
+                    printScreen();
                     act(action.trim());
                     settle(1000);
                     Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -349,7 +351,8 @@ public class Start {
         return view;
     }
 
-    private void show(String screen) throws Exception {
+    /** Lays the screen out and prints its texts, a new toast and whether it finished. */
+    private void printScreen() {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, dialog ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -357,9 +360,14 @@ public class Start {
         if (activity.isFinishing()) {
             System.out.println("finished: " + activity.getClass().getSimpleName());
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private void show(String screen) throws Exception {
+        printScreen();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
