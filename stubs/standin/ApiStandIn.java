@@ -1,5 +1,6 @@
-// Stand-in for the app's API server: serves the paths of DESIGN.md "The API" from standin/api-data.json,
-// keeping its state in memory.
+// Stand-in for the app's API server: serves the paths of DESIGN.md "The API" from standin/api-data.json
+// over HTTPS, with the self-signed key in standin/api-stand-in.p12 (password changeit), keeping its state
+// in memory.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +9,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,11 +18,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiStandIn {
     private static final int PAGE = 10;
@@ -37,9 +45,26 @@ public class ApiStandIn {
         try (InputStream in = ApiStandIn.class.getResourceAsStream("api-data.json")) {
             db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server = https;
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = ApiStandIn.class.getResourceAsStream("api-stand-in.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static ApiStandIn start(int port) {

@@ -162,7 +162,7 @@ public class ApiTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("uid", "1001");
         params.put("last_time", "0");
-        HttpClient.get("http://" + com.velrevel.app.util.ApiConfig.API_HOST + "/reward/reward/lists", params,
+        HttpClient.get("https://" + com.velrevel.app.util.ApiConfig.API_HOST + "/reward/reward/lists", params,
                 new JsonArrayResponseHandler<MineRewardBean>() {
                     @Override
                     public void success(ArrayList<MineRewardBean> data) {

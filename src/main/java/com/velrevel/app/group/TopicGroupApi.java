@@ -19,7 +19,7 @@ public class TopicGroupApi {
     // Adds the session uid and token to the parameters and sends them to the given path on the API host.
     private static void request(String pathname, Map<String, String> params, ResponseHandler handler) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http");
+        builder.scheme("https");
         builder.encodedAuthority(ApiConfig.API_HOST);
         builder.encodedPath(pathname);
         params.put("uid", UserSession.getInstance().getUid());

@@ -25,7 +25,7 @@ public class NewsApi {
         // encodedAuthority takes ApiConfig.API_HOST without escaping, so it must already be a
         // valid host with an optional port.
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http");
+        builder.scheme("https");
         builder.encodedAuthority(ApiConfig.API_HOST);
         builder.encodedPath("/tweet/news_article_list");
 
@@ -44,7 +44,7 @@ public class NewsApi {
      */
     public static void loadCategories(@NonNull final ResponseHandler<CategoryListResponse> listener) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http");
+        builder.scheme("https");
         builder.encodedAuthority(ApiConfig.API_HOST);
         builder.encodedPath("/category/get_list");
 

@@ -88,7 +88,7 @@ public class MyTalkListActivity extends BasePullToRefreshActivity {
 
     private void loadTalks(){
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("http");
+        builder.scheme("https");
         builder.encodedAuthority(ApiConfig.API_HOST);
         builder.encodedPath("/message/usermsg");
         Map<String,String> params = new HashMap<>();

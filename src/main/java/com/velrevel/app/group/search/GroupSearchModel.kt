@@ -14,7 +14,7 @@ class GroupSearchModel {
 
     fun getGroupSearch(text:String,listener: GetGroupSearchListener) {
         val index = Uri.Builder()
-        index.scheme("http")
+        index.scheme("https")
         index.encodedAuthority(ApiConfig.API_HOST)
         index.encodedPath("/topic_group/search")
         val map  = HashMap<String,String>()

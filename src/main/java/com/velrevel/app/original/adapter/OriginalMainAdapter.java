@@ -485,7 +485,7 @@ public class OriginalMainAdapter extends BaseAdapter {
 
     private void reportShare(String idString) {
         Uri.Builder uri = new Uri.Builder();
-        uri.scheme("http");
+        uri.scheme("https");
         uri.encodedAuthority(ApiConfig.API_HOST);
         uri.encodedPath("/share/add");
         Map<String,String> params= new HashMap<String, String>();
@@ -527,11 +527,11 @@ public class OriginalMainAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts uid and tid over http to the configured host. The success callback does nothing.
+     * Posts uid and tid over https to the configured host. The success callback does nothing.
      */
     private void sendPraise(final ArticleDetail item) {
         Uri.Builder uri = new Uri.Builder();
-        uri.scheme("http");
+        uri.scheme("https");
         uri.encodedAuthority(ApiConfig.API_HOST);
         uri.encodedPath("/zan/add");
         Map<String,String> params= new HashMap<String, String>();
@@ -550,7 +550,7 @@ public class OriginalMainAdapter extends BaseAdapter {
      */
     private void cancelPraise(final ArticleDetail item) {
         Uri.Builder uri = new Uri.Builder();
-        uri.scheme("http");
+        uri.scheme("https");
         uri.encodedAuthority(ApiConfig.API_HOST);
         uri.encodedPath("/zan/cancel");
         Map<String,String> params= new HashMap<String, String>();

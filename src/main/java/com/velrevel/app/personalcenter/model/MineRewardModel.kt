@@ -20,7 +20,7 @@ class MineRewardModel{
 
     fun getMineReward(lastTime:Long, listener:GetMineRewardListener){
         var b= Uri.Builder()
-        b.scheme("http")
+        b.scheme("https")
         b.encodedAuthority(ApiConfig.API_HOST)
         b.encodedPath("/reward/reward/lists")
         var params=HashMap<String,String>()
