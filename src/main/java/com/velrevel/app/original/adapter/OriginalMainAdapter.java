@@ -255,6 +255,8 @@ public class OriginalMainAdapter extends BaseAdapter {
                 float heightRatio = (float) picInfo.height / (float) picInfo.width;
                 contentIconImageView.setHeightRatio(heightRatio);
                 contentIconImageView.displayImage(picInfo.url);
+            } else {
+                originalMainHolder.contentIcon.setVisibility(View.GONE);
             }
         } else {
             originalMainHolder.contentIcon.setVisibility(View.GONE);
@@ -609,9 +611,9 @@ public class OriginalMainAdapter extends BaseAdapter {
                 m.appendTail(sb);
                 content = sb.toString();
             }
-            // e.g. "Hello World" with keyword "world" becomes "Hello ~&~World####", then "Hello
-            // <font color='#fc461e'>World</font>".
-            textView.setText(Html.fromHtml(content.replaceAll("~&~", "<font color='#fc461e'>").replaceAll("####",
+            // e.g. "Hello World" with keyword "world" becomes "Hello ~&~World####", then, escaped
+            // so the title shows as plain text, "Hello <font color='#fc461e'>World</font>".
+            textView.setText(Html.fromHtml(TextUtils.htmlEncode(content).replaceAll("~&amp;~", "<font color='#fc461e'>").replaceAll("####",
                     "</font>")));
 
 

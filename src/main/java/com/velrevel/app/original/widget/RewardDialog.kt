@@ -119,7 +119,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
         //设置输入小数的位数，两位小数
         customEditext.setFilters(arrayOf(InputFilter { s, start, end, dest, dstart, dend ->
             if (s == "." && dest.toString().length == 0) {
-                // A leading "." becomes "0." so the text always parses as a number.
+                // A leading "." becomes "0." so the text parses as a number.
                 return@InputFilter "0."
             } else if (s == "." && dest.toString().length != 0 && customEditext.selectionEnd < dest.toString().length - 2) {
                 // An empty return rejects the typed characters; this blocks a dot placed more than
@@ -149,8 +149,9 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                     // "#,##0.00" always shows two decimals with grouping, e.g. 1234.5 becomes
                     // "1,234.50".
                     val df = DecimalFormat("#,##0.00")
-                    // "0." parses to 0.0, which leaves the confirm button in its default state.
-                    rewardMoney = charSequence.toString().toDouble()
+                    // "0." parses to 0.0; a lone "." (the 0 of "0." deleted) does not parse and
+                    // counts as 0.0 too. With 0.0 the confirm click does nothing.
+                    rewardMoney = charSequence.toString().toDoubleOrNull() ?: 0.0
                     confirm.text = "确认打赏" + df.format(rewardMoney) + "元"
                     confirm.setBackgroundResource(R.drawable.bg_reward_check)
                 } else {

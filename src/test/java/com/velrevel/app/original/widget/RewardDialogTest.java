@@ -118,6 +118,9 @@ public class RewardDialogTest {
     public void amountFilterKeepsTwoDecimals() {
         et.setText(".");
         assertEquals("0.", et.getText().toString());
+        et.getText().delete(0, 1);
+        assertEquals(".", et.getText().toString());
+        assertEquals(0.0, d.getRewardMoney(), 0);
         assertEquals("1.23", type("1.23", 4, "4"));
         assertEquals("51.23", type("1.23", 0, "5"));
         assertEquals("1234", type("1234", 1, "."));
