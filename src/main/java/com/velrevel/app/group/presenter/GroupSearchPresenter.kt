@@ -16,8 +16,13 @@ class GroupSearchPresenter() :GetGroupSearchListener{
     }
 
     fun search(){
-        model = GroupSearchModel()
-        model.getGroupSearch(searchView.searchText,this)
+        val current = GroupSearchModel()
+        model = current
+        // Only the newest search's answer is shown; an older one that arrives later is dropped.
+        model.getGroupSearch(searchView.searchText, object : GetGroupSearchListener {
+            override fun onSuccess(searchList: ArrayList<GroupDetailBean>?) { if (model === current) this@GroupSearchPresenter.onSuccess(searchList) }
+            override fun fail() { if (model === current) this@GroupSearchPresenter.fail() }
+        })
     }
 
     override fun fail() {
