@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f;
+import com.jakewharton.rxbinding.view.RxView;
 import com.velrevel.app.R;
 import com.velrevel.app.ShareActivity;
 import com.velrevel.app.account.UserSession;
@@ -43,8 +43,8 @@ import java.util.regex.Pattern;
 import platform.http.HttpClient;
 import platform.http.callback.ResponseCallback;
 
-import rx.d.c_2;
-import rx.d.o;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * List adapter for article rows. A row's callbacks act on the item bound last to that row, so
@@ -320,9 +320,9 @@ public class OriginalMainAdapter extends BaseAdapter {
                 v.setText(tags.get(tagIndex).name);
                 v.setTextSize(10f);
                 v.setTextColor(resources.getColor(R.color.tag_text));
-                f.d(v).g(new c_2<Void>() {
+                RxView.clicks(v).subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         // Reads the shown text when the callback runs and removes every '#', e.g.
                         // "#news" opens the list for "news".
                         String tag = v.getText().toString().replace("#", "");
@@ -383,18 +383,18 @@ public class OriginalMainAdapter extends BaseAdapter {
 
         // The praise listener runs before togglePraise, so it sees the praised flag and count from
         // before the toggle.
-        f.d(originalMainHolder.praiseLayout).g(new c_2<Void>() {
+        RxView.clicks(originalMainHolder.praiseLayout).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 if (praiseListener != null) {
                     praiseListener.onPraise(position, originalObject);
                 }
                 togglePraise(context, originalObject);
             }
         });
-        f.d(originalMainHolder.shareIcon).g(new c_2<Void>() {
+        RxView.clicks(originalMainHolder.shareIcon).subscribe(new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 if (shareListener != null) {
                     // The listener gets an empty link when the item has no share part. The share
                     // sheet opens whether or not a listener is set.
@@ -404,9 +404,9 @@ public class OriginalMainAdapter extends BaseAdapter {
             }
         });
         //点击用户打开相应的个人主页
-        c_2<Void> userHomeAction = new c_2<Void>() {
+        Action1<Void> userHomeAction = new Action1<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void call(Void aVoid) {
                 Intent intent = new Intent();
                 intent.setClass(context, UserHomeActivity.class);
                 intent.putExtra("uid", originalObject.authorId);
@@ -415,16 +415,16 @@ public class OriginalMainAdapter extends BaseAdapter {
         };
         // Passes on only when clicks are enabled and the item has a non-empty uid. The avatar
         // below uses the same rule.
-        f.d(originalMainHolder.authorName).j(new o<Void, Boolean>() {
-            public Boolean a(Void v) {
+        RxView.clicks(originalMainHolder.authorName).filter(new Func1<Void, Boolean>() {
+            public Boolean call(Void v) {
                 return clickEnabled && !TextUtils.isEmpty(originalObject.authorId);
             }
-        }).g(userHomeAction);
-        f.d(originalMainHolder.authorIcon).j(new o<Void, Boolean>() {
-            public Boolean a(Void v) {
+        }).subscribe(userHomeAction);
+        RxView.clicks(originalMainHolder.authorIcon).filter(new Func1<Void, Boolean>() {
+            public Boolean call(Void v) {
                 return clickEnabled && !TextUtils.isEmpty(originalObject.authorId);
             }
-        }).g(userHomeAction);
+        }).subscribe(userHomeAction);
 
         return convertView;
     }
