@@ -1,7 +1,8 @@
 #!/bin/sh
 # Takes classes.jar and res out of each AAR that maven-dependency-plugin copied to target/aar,
 # puts the classes on the class path (compile scope: target/classes, test scope:
-# target/test-classes), then runs aapt to make R and the resource package for Robolectric.
+# target/test-classes), unpacks the pull-to-refresh apklib (its src is a source root in the pom),
+# then runs aapt to make R and the resource package for Robolectric.
 set -e
 framework=$1
 cd target
@@ -9,8 +10,9 @@ for scope in compile test; do
   [ -d aar/$scope ] || continue
   case $scope in compile) out=classes ;; test) out=test-classes ;; esac
   mkdir -p $out
-  for aar in aar/$scope/*.aar; do
-    name=$(basename "$aar" .aar)
+  for aar in aar/$scope/*.aar aar/$scope/*.apklib; do
+    [ -f "$aar" ] || continue
+    name=$(basename "${aar%.*}")
     dir=aar/unpacked/$name
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir"
@@ -23,6 +25,6 @@ for scope in compile test; do
 done
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res \
-  -S aar/unpacked/appcompat-v7/res -S aar/unpacked/recyclerview-v7/res -I "$framework" \
-  --extra-packages platform.photo:platform.push:android.support.v7.appcompat:android.support.v7.recyclerview \
+  -S aar/unpacked/appcompat-v7/res -S aar/unpacked/recyclerview-v7/res -S aar/unpacked/library/res -I "$framework" \
+  --extra-packages platform.photo:platform.push:android.support.v7.appcompat:android.support.v7.recyclerview:com.handmark.pulltorefresh.library \
   -J generated-sources/r -F resources.ap_

@@ -28,6 +28,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.velrevel.app.TestSupport;
+import com.velrevel.app.base.BasePullToRefreshActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -297,7 +301,7 @@ public class Start {
         }
     }
 
-    private void act(String action) {
+    private void act(String action) throws Exception {
         String[] kv = action.split(":", 2);
         String arg = kv.length > 1 ? kv[1] : "";
         String[] idValue = arg.split("=", 2);
@@ -309,10 +313,8 @@ public class Start {
                 System.out.println("finishing: " + activity.isFinishing());
                 break;
             case "pulldown":
-                ((com.velrevel.app.base.BasePullToRefreshActivity) activity).getRefreshListView().pullDown();
-                break;
             case "pullup":
-                ((com.velrevel.app.base.BasePullToRefreshActivity) activity).getRefreshListView().pullUp();
+                TestSupport.pull(((BasePullToRefreshActivity) activity).getRefreshListView(), kv[0].equals("pulldown"));
                 break;
             case "page":
                 pager.setCurrentItem(Integer.parseInt(arg));
@@ -327,8 +329,12 @@ public class Start {
                 ((EditText) view).setText(idValue.length > 1 ? idValue[1] : "");
                 break;
             case "item":
+                if (view instanceof PullToRefreshListView) {
+                    view = ((PullToRefreshListView) view).getRefreshableView();
+                }
                 AbsListView list = (AbsListView) view;
-                int position = Integer.parseInt(idValue[1]);
+                int position = Integer.parseInt(idValue[1])
+                        + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
                 View row = list.getChildAt(position - list.getFirstVisiblePosition());
                 if (row.hasOnClickListeners()) {
                     row.performClick();

@@ -2,6 +2,7 @@ package com.velrevel.app.base;
 
 import android.os.Bundle;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,14 +24,14 @@ public abstract class BasePullToRefreshActivity extends BaseActivity {
         refreshListView = findViewById(R.id.lv_pull_to_refresh);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshListView.setAdapter(createAdapter());
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDownToRefresh() {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onRefresh();
             }
 
             @Override
-            public void onPullUpToRefresh() {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onLoadMore();
             }
         });

@@ -61,7 +61,7 @@ class MineRewardActivity : BasePullToRefreshActivity(), MineRewardView {
     }
 
     override fun stopRefresh() {
-        getRefreshListView().f()
+        getRefreshListView().onRefreshComplete()
     }
 
     /**

@@ -109,7 +109,7 @@ public class MyTalkListActivity extends BasePullToRefreshActivity {
                     public void onFinish() {
                         super.onFinish();
                         if(getRefreshListView()!=null) {
-                            getRefreshListView().f();
+                            getRefreshListView().onRefreshComplete();
                         }
                     }
                 }

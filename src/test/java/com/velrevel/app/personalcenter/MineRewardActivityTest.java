@@ -1,10 +1,13 @@
 package com.velrevel.app.personalcenter;
 
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velrevel.app.R;
+import com.velrevel.app.TestSupport;
 import com.velrevel.app.original.OriginalDetailActivity;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ public class MineRewardActivityTest {
     private ApiStandIn api;
     private MineRewardActivity a;
     private PullToRefreshListView lv;
+    private ListAdapter rows;
 
     @Before
     public void setUp() throws Exception {
@@ -36,7 +40,8 @@ public class MineRewardActivityTest {
         signIn("1001", "t1001");
         a = Robolectric.buildActivity(MineRewardActivity.class).setup().get();
         lv = a.getRefreshListView();
-        waitFor(() -> lv.getCount() == 10);
+        rows = ((HeaderViewListAdapter) lv.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() == 10);
     }
 
     @After
@@ -45,12 +50,11 @@ public class MineRewardActivityTest {
     }
 
     private String text(int row, int id) {
-        return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+        return ((TextView) rows.getView(row, null, lv.getRefreshableView()).findViewById(id)).getText().toString();
     }
 
     private void pull(boolean down) throws Exception {
-        assertTrue(down ? lv.pullDown() : lv.pullUp());
-        waitFor(() -> !lv.isRefreshing());
+        assertTrue(TestSupport.pull(lv, down));
     }
 
     @Test
@@ -59,23 +63,23 @@ public class MineRewardActivityTest {
         assertEquals("1,234.50元", text(4, R.id.tv_reward_money));
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(1700085600000L), text(4, R.id.tv_reward_time));
         pull(false);
-        assertEquals(13, lv.getCount());
+        assertEquals(13, rows.getCount());
         assertEquals("9.99元", text(12, R.id.tv_reward_money));
         pull(false);
-        assertEquals(13, lv.getCount());
+        assertEquals(13, rows.getCount());
         pull(true);
-        assertEquals(10, lv.getCount());
+        assertEquals(10, rows.getCount());
         assertEquals("1.00元", text(0, R.id.tv_reward_money));
         // a failed load keeps the rows, tells why and ends the refresh
         signIn("9999", "");
         pull(true);
-        assertEquals(10, lv.getCount());
+        assertEquals(10, rows.getCount());
         assertEquals("unknown user", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void rowOpensArticleDetail() {
-        lv.getAdapter().getView(4, null, lv).performClick();
+        rows.getView(4, null, lv.getRefreshableView()).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(OriginalDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("5005", i.getStringExtra("tid"));

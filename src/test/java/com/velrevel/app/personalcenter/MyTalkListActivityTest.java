@@ -2,6 +2,7 @@ package com.velrevel.app.personalcenter;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyTalkListActivityTest {
     private ApiStandIn api;
     private PullToRefreshListView lv;
+    private ListView list;
 
     @After
     public void tearDown() {
@@ -30,7 +32,7 @@ public class MyTalkListActivityTest {
     }
 
     private TextView view(int row, int id) {
-        return lv.getChildAt(row).findViewById(id);
+        return list.getChildAt(list.getHeaderViewsCount() + row).findViewById(id);
     }
 
     @Test
@@ -39,19 +41,20 @@ public class MyTalkListActivityTest {
         signIn("1001", "t1001");
         MyTalkListActivity a = Robolectric.buildActivity(MyTalkListActivity.class).setup().get();
         lv = a.getRefreshListView();
-        waitFor(() -> lv.getChildCount() == 3);
+        list = lv.getRefreshableView();
+        waitFor(() -> list.getChildCount() == list.getHeaderViewsCount() + 3 + list.getFooterViewsCount());
         assertEquals("Bob", view(0, R.id.tv_talk_name).getText().toString());
         assertEquals("2", view(0, R.id.tv_talk_unread).getText().toString());
         assertEquals(View.GONE, view(1, R.id.tv_talk_unread).getVisibility());
-        assertFalse(lv.pullUp());
-        lv.performItemClick(null, 0, 0);
+        assertFalse(pull(lv, false));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(TalkActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("1002", i.getStringExtra("uid"));
         assertEquals("Bob", i.getStringExtra("uname"));
         waitFor(() -> view(0, R.id.tv_talk_unread).getVisibility() == View.GONE);
-        assertTrue(lv.pullDown());
-        waitFor(() -> !lv.isRefreshing() && view(0, R.id.tv_talk_unread).getVisibility() == View.VISIBLE);
-        assertEquals(3, lv.getCount());
+        assertTrue(pull(lv, true));
+        waitFor(() -> view(0, R.id.tv_talk_unread).getVisibility() == View.VISIBLE);
+        assertEquals(list.getHeaderViewsCount() + 3 + list.getFooterViewsCount(), list.getCount());
     }
 }
