@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class WeMoneyAdapter extends OriginalMainAdapter{
 
-    private Context context2;
-    private LayoutInflater inflater2;
-    private List<ArticleDetail> items2;
+    private Context context;
+    private LayoutInflater inflater;
+    private List<ArticleDetail> items;
     private ShareListener shareListener;
-    private PraiseListener praiseListener2;
-    private boolean clickEnabled2 = true;
-    private boolean showTime2 = true;
-    private boolean showTags2 = true;
+    private PraiseListener praiseListener;
+    private boolean clickEnabled = true;
+    private boolean showTime = true;
+    private boolean showTags = true;
     private Context viewContext;
 
     public WeMoneyAdapter(Context context) {
@@ -36,28 +36,28 @@ public class WeMoneyAdapter extends OriginalMainAdapter{
     }
 
     /**
-     * Replaces the parent's version, so items2 is the list read by getCount, getItem and getView
+     * Replaces the parent's version, so items is the list read by getCount, getItem and getView
      * here.
      */
     @Override
     public void setItems(List<ArticleDetail> originalObjectList) {
-        items2 = originalObjectList;
+        items = originalObjectList;
         notifyDataSetChanged();
     }
 
     @Override
     public void setClickEnabled(boolean able) {
-        clickEnabled2 = able;
+        clickEnabled = able;
     }
 
     @Override
     public void setShowTime(boolean showTime) {
-        this.showTime2 = showTime;
+        this.showTime = showTime;
     }
 
     @Override
     public void setShowTags(boolean showTags) {
-        this.showTags2 = showTags;
+        this.showTags = showTags;
     }
 
     class WeMoneyViewHolder {
@@ -74,13 +74,13 @@ public class WeMoneyAdapter extends OriginalMainAdapter{
      */
     @Override
     public int getCount() {
-        return items2 != null?(items2.size()!=0?items2.size():0):0;
+        return items != null?(items.size()!=0?items.size():0):0;
     }
 
 
     @Override
     public Object getItem(int position) {
-        return items2 != null ? items2.get(position) : null;
+        return items != null ? items.get(position) : null;
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WeMoneyAdapter extends OriginalMainAdapter{
         }
         // No null check on the list or the entry. getCount returns 0 while the list is null, so no
         // row is requested then.
-        ArticleDetail originalListItem = items2.get(position);
+        ArticleDetail originalListItem = items.get(position);
         if(!TextUtils.isEmpty(originalListItem.headImgUrl)) {
             ImageLoader.load(viewHolder.headIcon, originalListItem.headImgUrl,R.drawable.user_default);
         }else{
