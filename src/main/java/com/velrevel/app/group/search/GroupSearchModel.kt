@@ -13,15 +13,15 @@ class GroupSearchModel {
 
 
     fun getGroupSearch(text:String,listener: GetGroupSearchListener) {
-        val index = Uri.Builder()
-        index.scheme("https")
-        index.encodedAuthority(ApiConfig.API_HOST)
-        index.encodedPath("/topic_group/search")
+        val builder = Uri.Builder()
+        builder.scheme("https")
+        builder.encodedAuthority(ApiConfig.API_HOST)
+        builder.encodedPath("/topic_group/search")
         val map  = HashMap<String,String>()
         map["uid"] = UserSession.getInstance().uid
         map["token"] = UserSession.getInstance().token
         map["keyword"] = text
-        HttpClient.request(index.build().toString(),map,object : AmbJsonResponseHandler<GroupListBean>(){
+        HttpClient.request(builder.build().toString(),map,object : AmbJsonResponseHandler<GroupListBean>(){
             override fun success(data: GroupListBean?) {
                 if (data != null){
                     listener.onSuccess(data.list)

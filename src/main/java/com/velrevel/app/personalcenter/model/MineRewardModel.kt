@@ -19,15 +19,15 @@ class MineRewardModel{
 
 
     fun getMineReward(lastTime:Long, listener:GetMineRewardListener){
-        var b= Uri.Builder()
-        b.scheme("https")
-        b.encodedAuthority(ApiConfig.API_HOST)
-        b.encodedPath("/reward/reward/lists")
+        var builder= Uri.Builder()
+        builder.scheme("https")
+        builder.encodedAuthority(ApiConfig.API_HOST)
+        builder.encodedPath("/reward/reward/lists")
         var params=HashMap<String,String>()
         params.put("uid",UserSession.getInstance().uid)
         // Paging cursor: the presenter sends 0 for a fresh load, otherwise the view's lastTime.
         params.put("last_time",lastTime.toString())
-        HttpClient.get<MineRewardBean>(b.toString(),params,object:JsonArrayResponseHandler<MineRewardBean>(){
+        HttpClient.get<MineRewardBean>(builder.toString(),params,object:JsonArrayResponseHandler<MineRewardBean>(){
             override fun success(data: ArrayList<MineRewardBean>) {
                 listener.onSuccess(data)
             }
