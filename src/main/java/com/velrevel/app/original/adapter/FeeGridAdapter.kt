@@ -1,6 +1,7 @@
 package com.velrevel.app.original.adapter
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,16 +41,16 @@ class FeeGridAdapter(private val context: Context) : BaseAdapter() {
         } else {
             viewHolder = convertView.tag as ViewHolder
         }
-        viewHolder.tvMoney!!.setText(list!!.get(position).toString())
+        viewHolder.tvMoney.setText(list!!.get(position).toString())
 
         if (defaultPosition==position) {
-            viewHolder.root!!.setBackgroundResource(R.drawable.bg_reward_check)
-            viewHolder.tvMoney!!.setTextColor(-0x1)
-            viewHolder.yuan!!.setTextColor(-0x1)
+            viewHolder.root.setBackgroundResource(R.drawable.bg_reward_check)
+            viewHolder.tvMoney.setTextColor(Color.WHITE)
+            viewHolder.yuan.setTextColor(Color.WHITE)
         } else {
-            viewHolder.root!!.setBackgroundResource(R.drawable.bg_reward_custom_default)
-            viewHolder.tvMoney!!.setTextColor(-0xcccccd)
-            viewHolder.yuan!!.setTextColor(-0xcccccd)
+            viewHolder.root.setBackgroundResource(R.drawable.bg_reward_custom_default)
+            viewHolder.tvMoney.setTextColor(-0xcccccd)
+            viewHolder.yuan.setTextColor(-0xcccccd)
         }
         return convertView
     }

@@ -25,7 +25,7 @@ class RewardGridAdapter(private val context: Context) : BaseAdapter() {
         val view: View
         val viewHolder: ViewHolder
         if (convertView == null) {
-            view = LayoutInflater.from(this.context).inflate(R.layout.item_reward, null as ViewGroup?)
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_reward, null)
             viewHolder = ViewHolder()
             viewHolder.setPhoto(view.findViewById(R.id.ri_photo) as RoundedImageView)
             view.tag = viewHolder

@@ -45,8 +45,8 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
     private lateinit var line: View
     var defaultFeePosition: Int = 0 // 打赏金额选中position
     //定义一个状态是 标识自定义打赏界面有没有输入金额
-    var rewardMoney: Double = 0.toDouble()
-    var cusom: Double = 0.toDouble() // 实际支付金额
+    var rewardMoney: Double = 0.0
+    var cusom: Double = 0.0 // 实际支付金额
     var list: ArrayList<Int>? = null // 打赏费用
     var activty: BaseActivity? = null
     var tid: String= ""
@@ -223,7 +223,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 par.put("NAME", "点击支付宝或微信方式")
                 MobclickAgent.onEvent(context, "ORIGINAL_REWARD", par)
                 //支付宝支付
-                PayHelper.getInstance().payAlipay(activty, java.lang.Double.valueOf(cusom).toString(), tid)
+                PayHelper.getInstance().payAlipay(activty, cusom.toString(), tid)
             }
         })
 
@@ -235,7 +235,7 @@ class RewardDialog(context: Context, themeResId: Int) : Dialog(context, themeRes
                 par.put("NAME", "点击支付宝或微信方式")
                 MobclickAgent.onEvent(context, "ORIGINAL_REWARD", par)
                 //微信支付
-                PayHelper.getInstance().payWechat(java.lang.Double.valueOf(cusom).toString(), activty, tid)
+                PayHelper.getInstance().payWechat(cusom.toString(), activty, tid)
             }
         })
 

@@ -39,7 +39,7 @@ class MineRewardAdapter(private var context: Context) : BaseAdapter() {
     }
     contentView.tag = vh
 
-    val bean = list!![position]
+    val bean = list[position]
     // Always shows two decimals with grouping. For example, money 1234.5 gives "1,234.50元" where
     // the default locale groups with commas.
     val df = DecimalFormat("#,##0.00元")
@@ -55,7 +55,7 @@ class MineRewardAdapter(private var context: Context) : BaseAdapter() {
 
     // The listener captures this row's bean, so a click logs the analytics event and then opens
     // the detail for that row's tid.
-    contentView!!.setOnClickListener {
+    contentView.setOnClickListener {
       val par = HashMap<String, String>()
       par.put("NAME", "我的打赏进入文章详情")
       MobclickAgent.onEvent(context, "MINE_REWARD", par)
