@@ -1,4 +1,4 @@
-// Stand-in for the app's API server: serves the paths of DESIGN.md "The API" from standin/api-data.json
+// Stand-in for the app's API server: serves every path the app calls from standin/api-data.json
 // over HTTPS, with the self-signed key in standin/api-stand-in.p12 (password changeit), keeping its state
 // in memory.
 package standin;

@@ -6,7 +6,8 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for the analytics SDK, which is not served: it writes each event to the log.
+ * Stand-in for the analytics SDK (its jar reports to servers out of reach here): it writes each event
+ * to the log.
  */
 public class MobclickAgent {
 
