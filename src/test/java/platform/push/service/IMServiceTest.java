@@ -147,11 +147,12 @@ public class IMServiceTest {
     public void droppedConnectionIsMadeAgainAndDestroyResets() throws Exception {
         bind("1001");
         await(LOGIN, 1);
-        int port = push.getPort();
         push.stop();
         waitFor(() -> !IMSocketManager.instance().isConnected());
+        // the server comes back on another port: the old one may still be held by the closed connection
         push = new PushStandIn();
-        push.start(port);
+        push.start(0);
+        IMService.port = push.getPort();
         shadowOf(getMainLooper()).idle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, (int) ((LoginResult) await(LOGIN, 2)).code);
