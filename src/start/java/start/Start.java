@@ -336,6 +336,10 @@ public class Start {
                 int position = Integer.parseInt(idValue[1])
                         + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
                 View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                if (row == null) {
+                    // out of sight (a pull up leaves the list at its end): the row as the adapter makes it
+                    row = list.getAdapter().getView(position, null, list);
+                }
                 if (row.hasOnClickListeners()) {
                     row.performClick();
                 } else {
